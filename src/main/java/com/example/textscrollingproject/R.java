@@ -4,6 +4,14 @@ public final class R {
     private R() {
     }
 
+    public static final class dimen {
+        public static final int dp_1 = 2131099794;
+        public static final int dp_16 = 2131099861;
+
+        private dimen() {
+        }
+    }
+
     public static final class drawable {
         public static final int ic_launcher_foreground = 2131165301;
 

@@ -1,0 +1,24 @@
+package com.example.baselibrary.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class VersionUtils {
+
+    public static int getVersionCode(Context context) {
+        return packageInfo(context).versionCode;
+    }
+
+    public static String getVersionName(Context context) {
+        return packageInfo(context).versionName;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
