@@ -27,6 +27,9 @@ fun idle(millis: Long = 0) {
 
 fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
+fun startedMain(): Intent? =
+    generateSequence { nextStarted() }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+
 fun grantStorage() = shadowOf(app).grantPermissions(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
 
 /** Starts the launcher and follows it to WelcomeActivity, as a user's launch does. */
