@@ -24,12 +24,7 @@ public class CSJSplashAd {
     }
 
     CSJSplashAd(Context context) {
-        splashView = new TextView(context);
-        splashView.setText("AD");
-        splashView.setTextSize(48);
-        splashView.setTextColor(Color.WHITE);
-        splashView.setBackgroundColor(Color.rgb(0, 90, 160));
-        splashView.setGravity(Gravity.CENTER);
+        splashView = placeholder(context, Color.rgb(0, 90, 160), Color.WHITE);
         splashView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
@@ -49,6 +44,17 @@ public class CSJSplashAd {
             }
             close(1);
         });
+    }
+
+    /** The ad stand-ins' view: one solid colour and the word AD. */
+    static TextView placeholder(Context context, int background, int textColor) {
+        TextView view = new TextView(context);
+        view.setText("AD");
+        view.setTextSize(48);
+        view.setTextColor(textColor);
+        view.setBackgroundColor(background);
+        view.setGravity(Gravity.CENTER);
+        return view;
     }
 
     private void close(int closeType) {

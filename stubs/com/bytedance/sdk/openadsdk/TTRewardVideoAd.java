@@ -6,7 +6,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,12 +41,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        adView = new TextView(activity);
-        adView.setText("AD");
-        adView.setTextSize(48);
-        adView.setTextColor(Color.BLACK);
-        adView.setBackgroundColor(Color.rgb(255, 200, 0));
-        adView.setGravity(Gravity.CENTER);
+        adView = CSJSplashAd.placeholder(activity, Color.rgb(255, 200, 0), Color.BLACK);
         adView.setOnClickListener(view -> {
             release();
             if (listener != null) {
