@@ -2,9 +2,7 @@ package com.example.baselibrary.utils;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -15,10 +13,8 @@ public class HistoryListDataUtils {
     private static final String KEY = "sp_key_history_list";
 
     public static List<String> getHistoryListData(Context context) {
-        String json = (String) SPUtil.getInstance(context).getData(KEY, "");
-        List<String> list = json.isEmpty() ? null
-                : new Gson().<LinkedList<String>>fromJson(json, new TypeToken<LinkedList<String>>() { }.getType());
-        return list == null || list.isEmpty() ? null : list;
+        String[] saved = SPUtil.getInstance(context).getBean(KEY, String[].class);
+        return saved == null || saved.length == 0 ? null : new LinkedList<>(Arrays.asList(saved));
     }
 
     public static void saveHistoryListData(Context context, List<String> list, String msg) {
@@ -27,6 +23,6 @@ public class HistoryListDataUtils {
         }
         list.remove(msg);
         list.add(0, msg);
-        SPUtil.getInstance(context).setData(KEY, new Gson().toJson(list));
+        SPUtil.getInstance(context).setBean(KEY, list);
     }
 }
