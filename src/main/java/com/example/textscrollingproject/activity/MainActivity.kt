@@ -40,6 +40,7 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
     private var tvSize: EditText? = null
     private var tvSpeed: EditText? = null
     private var relativeLayout: RelativeLayout? = null
+    private var adTask: Runnable? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -209,14 +210,15 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
         sp = SPUtil.getInstance(this@MainActivity)
         val mAdOpen = sp.getData("sp_ad_open", 0) as Int
         // The ad screen opens only while the shown-flag is unset and the stored switch is exactly
-        // 1. The flag is written inside the delayed task, so it stays unset if the activity leaves
-        // within the 2000 ms.
+        // 1. The flag is written inside the delayed task, and onDestroy removes that task, so the
+        // flag stays unset and no ad opens if the activity leaves within the 2000 ms.
         if (!adKaiPing && mAdOpen == 1) {//开屏广告
-            relativeLayout!!.postDelayed(Runnable {
+            adTask = Runnable {
                 val sp = SPUtil.getInstance(this@MainActivity)
                 sp.setData("sp_key_ad_kaiping", true)
                 startActivity(Intent(this@MainActivity, MediationRewardActivity::class.java))
-            }, 2000)
+            }
+            relativeLayout!!.postDelayed(adTask, 2000)
         }
     }
 
@@ -231,6 +233,7 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
 
     override fun onDestroy() {
         super.onDestroy()
+        relativeLayout?.removeCallbacks(adTask)
         Log.e("muzi12345", "onDestroy onDestroy")
     }
 
