@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
     private var stringValue: String? = null
     private var radiogroupDirection: RadioGroup? = null
     private var radiogroupTextSize: RadioGroup? = null
-    private var radiograduoSpeed: RadioGroup? = null
+    private var radiogroupSpeed: RadioGroup? = null
     private var radiogroupSelectColor: RadioGroup? = null
     private var radiogroupBgSelectColor: RadioGroup? = null
     private var scrollText: EditText? = null
@@ -65,7 +65,7 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
         settingLayout = findViewById<RelativeLayout>(R.id.setting_layout)
         radiogroupDirection = findViewById(R.id.radiogroup_direction)
         radiogroupTextSize = findViewById(R.id.radiogroup_text_size)
-        radiograduoSpeed = findViewById(R.id.radiograduo_speed)
+        radiogroupSpeed = findViewById(R.id.radiograduo_speed)
         radiogroupSelectColor = findViewById(R.id.radiogroup_select_color)
         radiogroupBgSelectColor = findViewById(R.id.radiogroup_bg_select_color)
         scrollText = findViewById(R.id.scroll_text)
@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
         tvSpeed = findViewById(R.id.tv_speed)
         radiogroupDirection!!.setOnCheckedChangeListener(onCheckedChangeListener)
         radiogroupTextSize!!.setOnCheckedChangeListener(onCheckedChangeListener)
-        radiograduoSpeed!!.setOnCheckedChangeListener(onCheckedChangeListener)
+        radiogroupSpeed!!.setOnCheckedChangeListener(onCheckedChangeListener)
         radiogroupSelectColor!!.setOnCheckedChangeListener(onCheckedChangeListener)
         radiogroupBgSelectColor!!.setOnCheckedChangeListener(onCheckedChangeListener)
         findViewById<View>(R.id.btn_return).setOnClickListener {
@@ -132,9 +132,8 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
                 try {
                     // An empty or non-numeric entry throws NumberFormatException here. It is
                     // caught below, so nothing is stored and only a toast is shown.
-                    val bildValue = s.toString().toInt()
-                    val spEdit = SPUtil.getInstance(this@MainActivity)
-                    spEdit.setData("sp_key_tv_size", bildValue)
+                    val inputValue = s.toString().toInt()
+                    sp.setData("sp_key_tv_size", inputValue)
                     // The stored value changes, but the builder object does not. It is re-applied
                     // to the view as it is.
                     mScrollTextView!!.setBuilder(builder)
@@ -145,7 +144,7 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
             }
         })
 
-        value = SPUtil.getInstance(this@MainActivity).getData("sp_key_tv_speed", resources.getDimensionPixelSize(R.dimen.dp_1))
+        value = sp.getData("sp_key_tv_speed", resources.getDimensionPixelSize(R.dimen.dp_1))
         tvSpeed!!.setText((value as Int).toString())
         tvSpeed!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -156,9 +155,8 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
 
             override fun afterTextChanged(s: Editable?) {
                 try {
-                    val bildValue = s.toString().toInt()
-                    val spEdit = SPUtil.getInstance(this@MainActivity)
-                    spEdit.setData("sp_key_tv_speed", bildValue)
+                    val inputValue = s.toString().toInt()
+                    sp.setData("sp_key_tv_speed", inputValue)
                     mScrollTextView!!.setBuilder(builder)
                 } catch (e: Exception) {
                     Toast.makeText(this@MainActivity, "输入有误", Toast.LENGTH_SHORT).show()
@@ -192,29 +190,23 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
             builder?.msg = "欢迎使用全屏字幕滚动App"
         }
         mScrollTextView?.setBuilder(builder)
-        var sp = SPUtil.getInstance(this@MainActivity)
+        val sp = SPUtil.getInstance(this@MainActivity)
         val firstUse = sp.getData("sp_first", false) as Boolean
         // On first use this marks the app as used, seeds the stored size and speed with their
         // dimension defaults, and opens the settings panel.
         if (!firstUse) {
-            sp = SPUtil.getInstance(this@MainActivity)
             sp.setData("sp_first", true)
-            sp = SPUtil.getInstance(this@MainActivity)
             sp.setData("sp_key_tv_size", resources.getDimensionPixelSize(R.dimen.dp_16))
-            sp = SPUtil.getInstance(this@MainActivity)
             sp.setData("sp_key_tv_speed", resources.getDimensionPixelSize(R.dimen.dp_1))
             showSettingView()
         }
-        sp = SPUtil.getInstance(this@MainActivity)
         val adKaiPing = sp.getData("sp_key_ad_kaiping", false) as Boolean
-        sp = SPUtil.getInstance(this@MainActivity)
         val mAdOpen = sp.getData("sp_ad_open", 0) as Int
         // The ad screen opens only while the shown-flag is unset and the stored switch is exactly
         // 1. The flag is written inside the delayed task, and onDestroy removes that task, so the
         // flag stays unset and no ad opens if the activity leaves within the 2000 ms.
         if (!adKaiPing && mAdOpen == 1) {//开屏广告
             adTask = Runnable {
-                val sp = SPUtil.getInstance(this@MainActivity)
                 sp.setData("sp_key_ad_kaiping", true)
                 startActivity(Intent(this@MainActivity, MediationRewardActivity::class.java))
             }
@@ -273,10 +265,10 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutListene
 
         //设置文本滚动速度
         when (builder!!.scrollSpeed) {
-            6 -> radiograduoSpeed!!.check(R.id.radio_speed_slow)
-            7 -> radiograduoSpeed!!.check(R.id.radio_speed_medium)
-            8 -> radiograduoSpeed!!.check(R.id.radio_speed_fastfast)
-            9 -> radiograduoSpeed!!.check(R.id.radio_speed_particularly_fastfast)
+            6 -> radiogroupSpeed!!.check(R.id.radio_speed_slow)
+            7 -> radiogroupSpeed!!.check(R.id.radio_speed_medium)
+            8 -> radiogroupSpeed!!.check(R.id.radio_speed_fastfast)
+            9 -> radiogroupSpeed!!.check(R.id.radio_speed_particularly_fastfast)
         }
 
         //设置字体颜色
