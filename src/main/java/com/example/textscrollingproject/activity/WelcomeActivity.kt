@@ -82,8 +82,7 @@ class WelcomeActivity : AppCompatActivity() {
         if (drawable != null) {
             dividerItemDecoration.setDrawable(drawable)
         } else {
-            val drawable2 = resources.getDrawable(com.example.resourcelibrary.R.drawable.divider_item, null)
-            dividerItemDecoration.setDrawable(drawable2)
+            dividerItemDecoration.setDrawable(resources.getDrawable(com.example.resourcelibrary.R.drawable.divider_item, null))
         }
 
         binding.recyclerview.addItemDecoration(dividerItemDecoration)
@@ -114,7 +113,7 @@ class WelcomeActivity : AppCompatActivity() {
         // same data through resetList().
         linkedList = HistoryListDataUtils.getHistoryListData(this)
         adapter = HistoryListAdapter(linkedList)
-        adapter!!.setOnItemClick1(object : HistoryListAdapter.OnItemClick {
+        adapter!!.setOnItemClick(object : HistoryListAdapter.OnItemClick {
             override fun onItemClick(string: String) {
                 // Consent is checked before anything else, so without it the tap neither records
                 // history nor asks for storage permissions.
@@ -212,8 +211,8 @@ class WelcomeActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        val anInt = SPUtil.getInstance(this).getData("sp_ad_open", 0) as Int
-        if (anInt == 1){
+        val adOpen = SPUtil.getInstance(this).getData("sp_ad_open", 0) as Int
+        if (adOpen == 1){
             binding.linClose.visibility = View.VISIBLE
         }else{
             binding.linClose.visibility = View.GONE

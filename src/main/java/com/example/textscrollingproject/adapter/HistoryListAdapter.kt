@@ -21,7 +21,7 @@ class HistoryListAdapter(private var list: List<String>?) : RecyclerView.Adapter
         val tvTiem: TextView = view.findViewById(R.id.tv_tiem)
     }
 
-    fun setOnItemClick1(onItemClick: OnItemClick) {
+    fun setOnItemClick(onItemClick: OnItemClick) {
         this.onItemClick = onItemClick
     }
 
