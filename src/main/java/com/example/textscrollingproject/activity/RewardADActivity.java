@@ -44,14 +44,14 @@ public class RewardADActivity extends AppCompatActivity {
             handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
-                    startMainActivity();
+                    startWelcomeActivity();
                 }
             };
             // Message 102 is the fallback timer. onSplashAdShow and onDestroy cancel it by the
             // same code, so all three places must agree.
             handler.sendEmptyMessageDelayed(102, 3000);
         } else {
-            startMainActivity();
+            startWelcomeActivity();
         }
     }
 
@@ -133,12 +133,12 @@ public class RewardADActivity extends AppCompatActivity {
 
             @Override
             public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
-                startMainActivity();
+                startWelcomeActivity();
             }
         };
     }
 
-    private void startMainActivity() {
+    private void startWelcomeActivity() {
         Intent intent = new Intent(this, WelcomeActivity.class);
         startActivity(intent);
         // Finishing keeps Back from returning to the splash screen.
