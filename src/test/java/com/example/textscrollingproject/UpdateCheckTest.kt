@@ -14,7 +14,7 @@ import versionserver.VersionServer
 import java.nio.file.Files
 import com.example.baselibrary.R as B
 
-/** Job 7 against the version server stand-in, on the port that version_server_url names. */
+/** The update check against the version server stand-in, on the port that version_server_url names. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     private var server: HttpServer? = null
